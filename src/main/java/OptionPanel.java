@@ -378,7 +378,7 @@ public final class OptionPanel
 				}
 				
 				// check if panel has text from options to draw
-				if ( lines != null || options != null )
+				if ( lines != null )
 				{
 					boolean hasOptions = options != null ;
 					int totalHeight = lines.length * GameAssets.font.lineHeight;				
