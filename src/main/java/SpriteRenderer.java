@@ -61,11 +61,14 @@ public final class SpriteRenderer
 	{
 		try
 		{
-			return Image.createImage( "/" + name );
+			InputStream in = open( name );
+			Image image = Image.createImage( in );
+			in.close();
+			return image;
 		}
 		catch( IOException e )
 		{
-			throw new RuntimeException( name );
+			throw new RuntimeException( e.toString() );
 		}
 	}
 
@@ -76,9 +79,7 @@ public final class SpriteRenderer
 	{
 		try
 		{
-			InputStream in = SpriteRenderer.class.getResourceAsStream( "/" + name );
-			if( in == null )
-				throw new IOException();
+			InputStream in = open( name );
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int b;
 			while( ( b = in.read() ) >= 0 )
@@ -91,8 +92,20 @@ public final class SpriteRenderer
 		}
 		catch( IOException e )
 		{
-			throw new RuntimeException( name );
+			throw new RuntimeException( e.toString() );
 		}
+	}
+
+	/**
+	 * Resources are read through this class, since MicroEmulator finds no image by name while no
+	 * MIDlet runs, as in the tests.
+	 */
+	private static InputStream open( String name ) throws IOException
+	{
+		InputStream in = SpriteRenderer.class.getResourceAsStream( "/" + name );
+		if( in == null )
+			throw new IOException( name + " not found" );
+		return in;
 	}
 
 	public static final void drawSprite( Graphics g, SpriteSheet sheet, int frame, boolean mirror, int x, int y )
