@@ -377,7 +377,8 @@ public final class OptionPanel
 					pendingText = null;
 				}
 				
-				// check if panel has text from options to draw
+				// lines holds the wrapped text or the list labels; a panel with neither (only a title
+				// or picture) has nothing to draw here.
 				if ( lines != null )
 				{
 					boolean hasOptions = options != null ;

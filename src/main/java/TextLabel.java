@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TextLabel
 {
-	public final Font font;
-	public final int color;
+	private final Font font;
+	private final int color;
 	/** One row of text; ItemSelector reads it as height, OptionPanel as lineHeight. */
 	public final int height, lineHeight;
 
