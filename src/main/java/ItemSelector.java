@@ -57,7 +57,7 @@ public final class ItemSelector
 	
 	public final void paint( Graphics g, int x, int y, int time )
 	{		
-		int animOffset = x = (x+(totalWidth-trackWidth))>>1;
+		int animOffset = x = x+((totalWidth-trackWidth)>>1);
 		final int maxAnimOffset = (totalWidth*3)>>1;		
 		int itemToShow = 0;
 		itemToShow = index;

@@ -8,12 +8,12 @@ public final class OptionPanel
 {
 	/**
 	 * Layout values are shared by all panels and set once by setupLayout until reset clears
-	 * loaded.
+	 * loaded. timeBase and lastTick hold each panel's own height.
 	 */
 	private static boolean loaded = false;
-	private static long timeBase;
+	private long timeBase;
 	private static long startTick;
-	private static long lastTick;
+	private long lastTick;
 	private static int sidePadding, innerPadding;
 	private static int panelWidth;
 	private static long slideDuration;
@@ -160,7 +160,7 @@ public final class OptionPanel
 			
 			if( pendingText != null)
 			{
-				if( picIndex > 0 )
+				if( picIndex >= 0 )
 					lines = GameAssets.font.wrap( pendingText, panelWidth - GameAssets.sprites.frames[picIndex].width -innerPadding- (sidePadding << 1)  );
 				else
 					lines = GameAssets.font.wrap( pendingText, panelWidth -sidePadding- (innerPadding << 1) );

@@ -46,6 +46,12 @@ public class ItemSelectorTest
 		assertEquals(Screen.MARKER, idle.rgb(31, Y + 8));
 		assertEquals(Screen.MARKER, idle.rgb(144, Y + 8));
 		assertTrue(idle.count(Screen.TEXT, 36, Y, 100, 20) > 0);
+		// At x 10 the whole track moves 10 px right.
+		Screen moved = new Screen();
+		picker.paint(moved.g, 10, Y, 0);
+		assertEquals(Screen.BLACK, moved.rgb(23, Y + 10));
+		assertEquals(Screen.TRACK, moved.rgb(171, Y + 10));
+		assertEquals(Screen.MARKER, moved.rgb(41, Y + 8));
 
 		assertEquals(30, picker.step(false, 1000));
 		assertEquals(30, picker.step(false, 1100));

@@ -233,5 +233,19 @@ public class OptionPanelTest
 		OptionPanel.setScrollDir(true);
 		paint(panel, 300);
 		assertEquals(7, OptionPanel.lineOffset);
+
+		// Frame 0 is a picture like frame 90: the text wraps to the same column beside it, though
+		// the panel lands in the centre.
+		GameAssets.sprites.frames[0] = GameAssets.sprites.frames[90];
+		try
+		{
+			OptionPanel zero = textPanel(9, 100, LONG);
+			zero.picIndex = 0;
+			assertEquals(s.count(Screen.TEXT, 0, 0, 176, 220), paint(shown(zero), 300).count(Screen.TEXT, 0, 0, 176, 220));
+		}
+		finally
+		{
+			GameAssets.sprites.frames[0] = null;
+		}
 	}
 }
