@@ -236,6 +236,7 @@ public class OptionPanelTest
 
 		// Frame 0 is a picture like frame 90: the text wraps to the same column beside it, though
 		// the panel lands in the centre.
+		ClipState unlisted = GameAssets.sprites.frames[0];
 		GameAssets.sprites.frames[0] = GameAssets.sprites.frames[90];
 		try
 		{
@@ -245,7 +246,7 @@ public class OptionPanelTest
 		}
 		finally
 		{
-			GameAssets.sprites.frames[0] = null;
+			GameAssets.sprites.frames[0] = unlisted;
 		}
 	}
 }
