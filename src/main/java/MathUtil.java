@@ -3,15 +3,15 @@
  */
 public final class MathUtil
 {
-	/** Sizes are kept as 16.16 fixed point; sizeOf( toTicks( n ) ) == n. */
-	public static final long toTicks( int size )
+	/** Sizes are kept as 16.16 fixed point; sizeOf( toFixed( n ) ) == n. */
+	public static final long toFixed( int size )
 	{
 		return (long) size << 16;
 	}
 
-	public static final int sizeOf( long ticks )
+	public static final int sizeOf( long fixed )
 	{
-		return (int) ( ticks >> 16 );
+		return (int) ( fixed >> 16 );
 	}
 
 	/**

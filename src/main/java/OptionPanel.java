@@ -8,19 +8,19 @@ public final class OptionPanel
 {
 	/**
 	 * Layout values are shared by all panels and set once by setupLayout until reset clears
-	 * loaded. timeBase and lastTick hold each panel's own height.
+	 * loaded. baseHeight and panelHeight hold each panel's own height.
 	 */
 	private static boolean loaded = false;
-	private long timeBase;
+	private long baseHeight;
 	private static long startTick;
-	private long lastTick;
+	private long panelHeight;
 	private static int sidePadding, innerPadding;
 	private static int panelWidth;
 	private static long slideDuration;
 
 	static
 	{
-			slideDuration = MathUtil.toTicks( 220 );
+			slideDuration = MathUtil.toFixed( 220 );
 	}
 
 	
@@ -97,7 +97,7 @@ public final class OptionPanel
 	private int startY;
 	private int currentY;
 	private int targetY;
-	private int endY;
+	private int slideTime;
 	private Image picture = null;
 	private int[] valueBuffer;
 	private String pendingText;
@@ -107,12 +107,12 @@ public final class OptionPanel
 	public OptionPanel( int type, int panH )
 	{
 		this.type = type;
-		timeBase = MathUtil.toTicks( panH );
-		lastTick = timeBase;
+		baseHeight = MathUtil.toFixed( panH );
+		panelHeight = baseHeight;
 		startY = currentY = -panH;
 		// Centres the panel on a 220 px high screen, e.g. height 100 gives y 60.
-		targetY = (220 - MathUtil.sizeOf( lastTick ))>>1;
-		endY = 220;
+		targetY = (220 - MathUtil.sizeOf( panelHeight ))>>1;
+		slideTime = 220;
 	}
 
 	/**
@@ -122,7 +122,7 @@ public final class OptionPanel
 	{			
 			int imgWidth = 0, imgHeight = 0;
 			int borderTop = 0;			
-			int borderHeight = MathUtil.sizeOf( lastTick ) - 6;
+			int borderHeight = MathUtil.sizeOf( panelHeight ) - 6;
 						
 			int top = currentY + borderTop + 3;
 			int topMax = top;
@@ -248,7 +248,7 @@ public final class OptionPanel
 			{
 				// if panel is enter animation we must check if the animation end
 				case 1:
-					currentY = Interpolator.interpolate( time, stateTime, startY, targetY, endY );
+					currentY = Interpolator.interpolate( time, stateTime, startY, targetY, slideTime );
 					if( currentY == targetY )
 					{
 						state = 2;
@@ -257,7 +257,7 @@ public final class OptionPanel
 					break;
 				// if panel is exit animation we must check if the animation end
 				case 3:
-					currentY = Interpolator.interpolate( time, stateTime, startY, targetY, endY );
+					currentY = Interpolator.interpolate( time, stateTime, startY, targetY, slideTime );
 					if( currentY == targetY )
 					{
 						state = 4;
@@ -269,7 +269,7 @@ public final class OptionPanel
 			int dx,dw;
 			
 							
-			dh = MathUtil.sizeOf( lastTick );
+			dh = MathUtil.sizeOf( panelHeight );
 			dy = currentY;
 			dw = listWidth + 0;			
 			dx = (listWidth - dw)>>1 ;			
@@ -506,14 +506,14 @@ public final class OptionPanel
 		
 		// Starts fully above the screen and slides to the vertical centre. picIndex above 2
 		// instead rises from the bottom edge.
-		startY = currentY = - MathUtil.sizeOf( lastTick );
-		targetY = (220 - MathUtil.sizeOf( lastTick ))>>1;
+		startY = currentY = - MathUtil.sizeOf( panelHeight );
+		targetY = (220 - MathUtil.sizeOf( panelHeight ))>>1;
 		if ( picIndex > 2 )
 		{
 			startY = 220;
-			targetY = startY - MathUtil.sizeOf( lastTick ) - (3*(GameAssets.sprites.frames[10].height))/2;			
+			targetY = startY - MathUtil.sizeOf( panelHeight ) - (3*(GameAssets.sprites.frames[10].height))/2;			
 		}
-		endY = 220;
+		slideTime = 220;
 	}
 	
 	/** Starts hiding the panel animation.
@@ -527,14 +527,14 @@ public final class OptionPanel
 		// Slides from wherever the panel is now down to y 220.
 		startY = currentY;
 		targetY = 220;
-		endY = 220;
+		slideTime = 220;
 	}		
 	
 	public static final void setupLayout( ClipState clip )
 	{		
 		if( loaded) 
 			return;		
-		startTick = MathUtil.toTicks( 4 );
+		startTick = MathUtil.toFixed( 4 );
 		panelWidth = clip.width;
 		sidePadding = MathUtil.scaled( clip.width, 0 );
 		innerPadding = MathUtil.scaled( clip.width, 0 );		
