@@ -120,7 +120,7 @@ public final class OptionPanel
 	 */
 	private final boolean drawText( Graphics graphics )
 	{			
-			int imgWidth = 0, imgHeight = 0;
+			int imgX = 0, imgY = 0;
 			int borderTop = 0;			
 			int borderHeight = MathUtil.sizeOf( panelHeight ) - 6;
 						
@@ -130,30 +130,30 @@ public final class OptionPanel
 			
 			if( picIndex >= 0 && state == 1 )
 			{			
-				imgWidth = 0 + sidePadding;
-				imgHeight = (borderHeight - GameAssets.sprites.frames[picIndex].height)>>1;
-				imgHeight += currentY;
+				imgX = 0 + sidePadding;
+				imgY = (borderHeight - GameAssets.sprites.frames[picIndex].height)>>1;
+				imgY += currentY;
 			}
 			else if ( picIndex >= 0 && state == 2 )
 			{
-				imgWidth = 0 + sidePadding;
-				imgHeight = bottom-top;
-				imgHeight-= GameAssets.sprites.frames[picIndex].height;
-				imgHeight>>=1;
-				imgHeight += currentY;
+				imgX = 0 + sidePadding;
+				imgY = bottom-top;
+				imgY-= GameAssets.sprites.frames[picIndex].height;
+				imgY>>=1;
+				imgY += currentY;
 			}
 			else if ( picIndex >= 0 && state == 3 )
 			{
-				imgWidth = 0 + sidePadding;
-				imgHeight = (borderHeight - GameAssets.sprites.frames[picIndex].height)>>1;
-				imgHeight += currentY;
+				imgX = 0 + sidePadding;
+				imgY = (borderHeight - GameAssets.sprites.frames[picIndex].height)>>1;
+				imgY += currentY;
 			}
 			
 			// draw picture
 			if( picIndex >= 0 && (state == 1|| state ==2 || state == 3)  )
 			{
-				GameAssets.drawHighlight( graphics, imgWidth-2, imgHeight-2, GameAssets.sprites.frames[picIndex].width+4, GameAssets.sprites.frames[picIndex].height+4, 0, false, 3 );
-				SpriteRenderer.drawSprite( graphics, GameAssets.sprites, picIndex, false, imgWidth, imgHeight );			
+				GameAssets.drawHighlight( graphics, imgX-2, imgY-2, GameAssets.sprites.frames[picIndex].width+4, GameAssets.sprites.frames[picIndex].height+4, 0, false, 3 );
+				SpriteRenderer.drawSprite( graphics, GameAssets.sprites, picIndex, false, imgX, imgY );			
 			}
 			
 			// draw text
@@ -171,7 +171,7 @@ public final class OptionPanel
 			{
 				int totalHeight = lines.length * GameAssets.font.lineHeight;
 				int show =  totalHeight / GameAssets.font.lineHeight;
-				int textArrowUp = 0;
+				int scrollArrows = 0;
 				int dx, dw;
 				if( picIndex < 0 )
 				{
@@ -192,12 +192,12 @@ public final class OptionPanel
 					show =  totalHeight / GameAssets.font.lineHeight;
 					if ( lineOffset != 0 )
 					{
-						textArrowUp++;
+						scrollArrows++;
 						SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, dx + (dw - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
 					}
 					if ( lineOffset + show < lines.length )
 					{
-						textArrowUp++;
+						scrollArrows++;
 						SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 2, false, dx  + (dw - (GameAssets.sprites.frames[3].width<<1) ) / 2 + GameAssets.sprites.frames[3].width, bottom - GameAssets.sprites.frames[3].height );
 					}
 				}	
@@ -220,7 +220,7 @@ public final class OptionPanel
 				}
 				// Centres the text block in the space left above the sprite row; the next check
 				// keeps it from starting above y 1.
-				int offset = (bottom - topMax - (textArrowUp != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 ) - totalHeight)>>1;
+				int offset = (bottom - topMax - (scrollArrows != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 ) - totalHeight)>>1;
 				if( topMax + offset < 1 )
 					offset = 1 - topMax;
 				GameAssets.font.drawLines( graphics, lines, dx, topMax + offset, dw, totalHeight, lineOffset, true, null );
@@ -234,14 +234,12 @@ public final class OptionPanel
 	}
 	public final boolean paint( Graphics graphics, long time  )
 	{
-		int imgWidth = 0, imgHeight = 0;
-		int listW;
-		int listH;
+		int imgX = 0, imgY = 0;
+		int listX;
+		int listWidth;
 		int tempX;
 		int tempY;
 
-			final int listWidth = panelWidth;
-							
 			// States 1 and 3 move currentY each paint and switch to 2 or 4 only when it lands
 			// exactly on targetY.
 			switch( state )
@@ -271,8 +269,8 @@ public final class OptionPanel
 							
 			dh = MathUtil.sizeOf( panelHeight );
 			dy = currentY;
-			dw = listWidth + 0;			
-			dx = (listWidth - dw)>>1 ;			
+			dw = panelWidth + 0;			
+			dx = (panelWidth - dw)>>1 ;			
 						
 			int borderLeft = dx + 0;
 			int borderWidth = dw - 0;
@@ -280,7 +278,7 @@ public final class OptionPanel
 			int borderHeight = dh - (0 << 1);
 
 			// Background first, then the two side bars over it, then the content.
-			valueBuffer = drawList( graphics, dw, dh, GameAssets.sprites, dx, dy, valueBuffer, null, null, true );						
+			valueBuffer = drawBackground( graphics, dw, dh, GameAssets.sprites, dx, dy, valueBuffer, null, null, true );						
 			int top = borderTop + GameAssets.sprites.frames[4].height;
 			int bottom = borderTop + borderHeight - GameAssets.sprites.frames[31].height;
 			drawVerticalBar( graphics, GameAssets.sprites, borderLeft+4, top-GameAssets.sprites.frames[4].height/2, bottom + (GameAssets.sprites.frames[31].height/2), 38 );
@@ -324,12 +322,12 @@ public final class OptionPanel
 						};
 						picture = SpriteRenderer.loadImage( files[picIndex] );
 					}
-					imgWidth = borderLeft;
-					imgWidth += ( borderWidth - picture.getWidth() )>>1;		
-					imgHeight = top + 2;
+					imgX = borderLeft;
+					imgX += ( borderWidth - picture.getWidth() )>>1;		
+					imgY = top + 2;
 					// 0x14 is Graphics.TOP | Graphics.LEFT.
-					graphics.drawImage( picture, imgWidth, imgHeight, 0x14 );
-					top = imgHeight + picture.getHeight() + 2;
+					graphics.drawImage( picture, imgX, imgY, 0x14 );
+					top = imgY + picture.getHeight() + 2;
 					
 					drawHorizontalBar( graphics, GameAssets.sprites, borderLeft, borderWidth + borderLeft, top, 39 );
 					top += 3;				
@@ -370,9 +368,9 @@ public final class OptionPanel
 				if( pendingText != null)
 				{
 					if( picIndex < 0 )
-						lines = GameAssets.font.wrap( pendingText, listWidth -  (innerPadding+sidePadding << 1) );
+						lines = GameAssets.font.wrap( pendingText, panelWidth -  (innerPadding+sidePadding << 1) );
 					else					
-						lines = GameAssets.font.wrap( pendingText, listWidth -  innerPadding-sidePadding );
+						lines = GameAssets.font.wrap( pendingText, panelWidth -  innerPadding-sidePadding );
 					
 					pendingText = null;
 				}
@@ -390,7 +388,7 @@ public final class OptionPanel
 						totalHeight = lines.length * (GameAssets.font.lineHeight + 6);				
 						show =  totalHeight / (GameAssets.font.lineHeight + 6);
 					}
-					int textArrowUp = 0;
+					int scrollArrows = 0;
 					if ( totalHeight > bottom - top )
 					{
 						totalHeight = bottom - top - GameAssets.sprites.frames[3].height - 1;
@@ -400,12 +398,12 @@ public final class OptionPanel
 							show =  totalHeight / GameAssets.font.lineHeight;
 						if ( lineOffset != 0 )
 						{
-							textArrowUp++;
+							scrollArrows++;
 							SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, (tempX = borderLeft) + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
 						}
 						if ( lineOffset + show < lines.length )
 						{
-							textArrowUp++;
+							scrollArrows++;
 							SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 2, false, borderLeft  + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2 + GameAssets.sprites.frames[3].width, bottom - GameAssets.sprites.frames[3].height );
 						}
 					}
@@ -449,39 +447,39 @@ public final class OptionPanel
 						}
 						scrollDir = 0;
 					}
-					int offset = (bottom - top - (textArrowUp != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 ) - totalHeight)>>1;
+					int offset = (bottom - top - (scrollArrows != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 ) - totalHeight)>>1;
 					offset+=top;
 					
 					if ( values != null )
 					{
 						// Marker y follows the selected row's place in the visible window, one row
 						// height per row, beside the centred label.
-						int newOldY = (lineOffset - selectedIndex) * (GameAssets.font.lineHeight + 6);
+						int selectedRowShift = (lineOffset - selectedIndex) * (GameAssets.font.lineHeight + 6);
 						tempX = borderLeft;
 						tempX += (borderWidth - GameAssets.font.stringWidth( lines[selectedIndex] )) / 2;
-						SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 89, false, tempX - (GameAssets.sprites.frames[89].width + 2),offset - newOldY + (GameAssets.font.lineHeight - GameAssets.sprites.frames[89].height) / 2);
+						SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 89, false, tempX - (GameAssets.sprites.frames[89].width + 2),offset - selectedRowShift + (GameAssets.font.lineHeight - GameAssets.sprites.frames[89].height) / 2);
 					}
 					if( picIndex < 0 )
 					{
-						listW = borderLeft + (innerPadding );
-						listH = borderWidth - (innerPadding << 1);
+						listX = borderLeft + (innerPadding );
+						listWidth = borderWidth - (innerPadding << 1);
 					}
 					else
 					{
-						listW = borderLeft + sidePadding;
-						listH = borderWidth - (innerPadding+sidePadding);
+						listX = borderLeft + sidePadding;
+						listWidth = borderWidth - (innerPadding+sidePadding);
 					}
 					if ( hasOptions )
-						GameAssets.font.drawLines( graphics, lines, options, listW, offset, listH, totalHeight, lineOffset );
+						GameAssets.font.drawLines( graphics, lines, options, listX, offset, listWidth, totalHeight, lineOffset );
 					else
 					{
 						if ( values != null )
-							GameAssets.font.drawLines( graphics, lines, listW, offset, listH, totalHeight, lineOffset, 6, true, null );
+							GameAssets.font.drawLines( graphics, lines, listX, offset, listWidth, totalHeight, lineOffset, 6, true, null );
 						else
-							GameAssets.font.drawLines( graphics, lines, listW, offset, listH, totalHeight, lineOffset, true, null );
+							GameAssets.font.drawLines( graphics, lines, listX, offset, listWidth, totalHeight, lineOffset, true, null );
 					}
 					bottom -= 3;
-					if ( textArrowUp != 0 )
+					if ( scrollArrows != 0 )
 						bottom -= GameAssets.sprites.frames[3].height;
 					// The arrow block draws its own divider, so this bottom bar appears only
 					// without it.
@@ -648,7 +646,7 @@ public final class OptionPanel
 		lines[selectedIndex] = text;
 	}
 	
-	private static int[] drawList( Graphics graphics, int width, int height, SpriteSheet sprites, int x, int y, int[] values, String title, String text, boolean options )
+	private static int[] drawBackground( Graphics graphics, int width, int height, SpriteSheet sprites, int x, int y, int[] values, String title, String text, boolean options )
 	{
 		int top = y;
 		int left = x;
@@ -660,20 +658,19 @@ public final class OptionPanel
 		int borderLeft = x + ((width - borderWidth) >> 1);
 		int borderHeight = height - 3 * borderTop;
 		
-		int escapeCancelX = borderLeft;
-		int escapeCancelY = top + borderTop;
+		int frameTop = top + borderTop;
 		int i;
 
-		SpriteRenderer.drawSprite( graphics, sprites, 87, false, escapeCancelX, escapeCancelY, x, y, width, height);
+		SpriteRenderer.drawSprite( graphics, sprites, 87, false, borderLeft, frameTop, x, y, width, height);
 		// draw top bar
 		for ( i = borderLeft + sprites.frames[87].width; i < borderLeft + borderWidth - sprites.frames[4].width; i += sprites.frames[4].width )
-			SpriteRenderer.drawSprite( graphics, sprites, 4, false, i, escapeCancelY, x, y, width, height );
+			SpriteRenderer.drawSprite( graphics, sprites, 4, false, i, frameTop, x, y, width, height );
 
 		SpriteRenderer.drawSprite( graphics, sprites, 4, false, borderLeft + borderWidth - sprites.frames[4].width, top + borderTop, x, y, width, height );		
 		// Decorations at fifths of the width, e.g. width 176 from x 0: 35, 70, 105, 140. Frame 21
 		// is at the first and third, 20 at the second, 22 at the fourth.
 		for ( i = 1; i < 5; i++ )
-			SpriteRenderer.drawSprite( graphics, sprites, ((i==1 || i==3 ) ? 21 : (i == 2 ? 20 : 22)), false, left + (i * (borderLeft + borderWidth - left) / 5), escapeCancelY, x, y, width, height );
+			SpriteRenderer.drawSprite( graphics, sprites, ((i==1 || i==3 ) ? 21 : (i == 2 ? 20 : 22)), false, left + (i * (borderLeft + borderWidth - left) / 5), frameTop, x, y, width, height );
 		int ly;
 		int lw;
 		int lh;
@@ -682,22 +679,22 @@ public final class OptionPanel
 		// set up positions for stripes and circles
 		lw = borderWidth;
 		lh = borderHeight;
-		ly = escapeCancelY + sprites.frames[4].height;
+		ly = frameTop + sprites.frames[4].height;
 		int counterDraw = 0;
 		// Rows of frame 4 fill the body down to the bottom bar; frame 28 is added once, on the
 		// fourth row.
-		while( ly < escapeCancelY + lh - sprites.frames[31].height )
+		while( ly < frameTop + lh - sprites.frames[31].height )
 		{
-			SpriteRenderer.drawSprite( graphics, sprites, 4, false, borderLeft, ly, x, escapeCancelY, lw, lh - sprites.frames[31].height);
+			SpriteRenderer.drawSprite( graphics, sprites, 4, false, borderLeft, ly, x, frameTop, lw, lh - sprites.frames[31].height);
 			for( i = borderLeft + sprites.frames[4].width; i < lw + borderLeft; i += sprites.frames[4].width )
-				SpriteRenderer.drawSprite( graphics, sprites, 4, false, i, ly, x, escapeCancelY, lw, lh - sprites.frames[31].height );
+				SpriteRenderer.drawSprite( graphics, sprites, 4, false, i, ly, x, frameTop, lw, lh - sprites.frames[31].height );
 			if ( counterDraw == 3 )
-				SpriteRenderer.drawSprite( graphics, sprites,28, false, borderLeft , ly - sprites.frames[28].height, x, escapeCancelY, lw, lh - sprites.frames[31].height );
+				SpriteRenderer.drawSprite( graphics, sprites,28, false, borderLeft , ly - sprites.frames[28].height, x, frameTop, lw, lh - sprites.frames[31].height );
 			counterDraw++;
-			SpriteRenderer.drawSprite( graphics, sprites,4, false, lw + borderLeft - sprites.frames[4].width, ly, x, escapeCancelY, lw, lh - sprites.frames[31].height );
+			SpriteRenderer.drawSprite( graphics, sprites,4, false, lw + borderLeft - sprites.frames[4].width, ly, x, frameTop, lw, lh - sprites.frames[31].height );
 			ly += sprites.frames[4].height;
 		}
-		ly = escapeCancelY + lh - sprites.frames[31].height;
+		ly = frameTop + lh - sprites.frames[31].height;
 		// draw bottom bar
 		SpriteRenderer.drawSprite( graphics, sprites, 23, false, borderLeft, ly, x, y, width, height );
 		for( i = borderLeft + sprites.frames[23].width; i < lw + borderLeft - sprites.frames[31].width; i += sprites.frames[5].width )
@@ -715,7 +712,7 @@ public final class OptionPanel
 		SpriteRenderer.drawSprite( graphics, sprites, 25, false, borderLeft + (2 * (borderLeft + borderWidth - borderLeft) / 3), ly + sprites.frames[31].height - sprites.frames[25].height, x, y, width, height );
 		
 		int texth;
-		ly = escapeCancelY + sprites.frames[4].height;
+		ly = frameTop + sprites.frames[4].height;
 		// draw title text
 		if ( title != null && title.length() > 0 )
 		{
@@ -733,10 +730,10 @@ public final class OptionPanel
 		}
 		
 		top = ly;
-		int bottom = escapeCancelY + lh - sprites.frames[31].height;
+		int bottom = frameTop + lh - sprites.frames[31].height;
 		lw = borderWidth - (3 << 1);
 		String[] helpLines = null;
-		int textArrowUp;
+		int scrollArrows;
 		
 		texth = GameAssets.font.lineHeight;
 		if ( text != null )
@@ -746,19 +743,19 @@ public final class OptionPanel
 			// draw word wrap text
 			int listH = helpLines.length * texth;
 			int show =  listH / texth;
-			textArrowUp = 0;
+			scrollArrows = 0;
 			if ( listH > bottom - top )
 			{
 				listH = bottom - top - GameAssets.sprites.frames[3].height - 1;
 				show =  listH / texth;
 				if ( lineOffset != 0 )
 				{
-					textArrowUp++;
+					scrollArrows++;
 					SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, (tempX = x ) + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
 				}
 				if ( lineOffset + show < helpLines.length )
 				{
-					textArrowUp++;
+					scrollArrows++;
 					SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 2, false, x  + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2 + GameAssets.sprites.frames[3].width, bottom - GameAssets.sprites.frames[3].height );
 				}
 			}
@@ -777,7 +774,7 @@ public final class OptionPanel
 				scrollDir = 0;
 			}
 			{
-				int offs = (textArrowUp != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 );
+				int offs = (scrollArrows != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 );
 				offs = bottom - top - offs - listH;
 				offs >>= 1;
 				offs += top;
