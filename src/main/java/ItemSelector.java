@@ -59,8 +59,7 @@ public final class ItemSelector
 	{		
 		int animOffset = x = x+((totalWidth-trackWidth)>>1);
 		final int maxAnimOffset = (totalWidth*3)>>1;		
-		int itemToShow = 0;
-		itemToShow = index;
+		int itemToShow = index;
 		// A change animates for 400 time units; clearing animStart afterwards lets step accept the
 		// next press.
 		if( animStart>=0 && time-animStart>400 )
@@ -86,21 +85,20 @@ public final class ItemSelector
 		int tempX;
 		
 		tempX = s_interfaceDesc.frames[79].width;
-		int tempY = y;
 		// draw "box"		
 		while( tempX<= trackWidth - s_interfaceDesc.frames[79].width)
 		{
-			SpriteRenderer.drawSprite( g, s_interfaceDesc, 81, false, x+tempX, tempY, x+s_interfaceDesc.frames[79].width, y, trackWidth - (s_interfaceDesc.frames[79].width<<1), s_interfaceDesc.frames[79].height);
+			SpriteRenderer.drawSprite( g, s_interfaceDesc, 81, false, x+tempX, y, x+s_interfaceDesc.frames[79].width, y, trackWidth - (s_interfaceDesc.frames[79].width<<1), s_interfaceDesc.frames[79].height);
 			tempX += s_interfaceDesc.frames[81].width;
 		}
-		SpriteRenderer.drawSprite( g, s_interfaceDesc, 79, false, x, tempY );
-		SpriteRenderer.drawSprite( g, s_interfaceDesc, 79, true, x + trackWidth - s_interfaceDesc.frames[79].width, tempY );
+		SpriteRenderer.drawSprite( g, s_interfaceDesc, 79, false, x, y );
+		SpriteRenderer.drawSprite( g, s_interfaceDesc, 79, true, x + trackWidth - s_interfaceDesc.frames[79].width, y );
 		
 		// draw arrows
 		if ( animStart < 0 )
 		{
-			SpriteRenderer.drawSprite( g, s_interfaceDesc, 16, false, x + 15, tempY + arrowY - (s_interfaceDesc.frames[16].height>>1)-1 );
-			SpriteRenderer.drawSprite( g, s_interfaceDesc, 16, true, x + trackWidth - 15 - s_interfaceDesc.frames[16].width, tempY + arrowY - (s_interfaceDesc.frames[16].height>>1)-1 );
+			SpriteRenderer.drawSprite( g, s_interfaceDesc, 16, false, x + 15, y + arrowY - (s_interfaceDesc.frames[16].height>>1)-1 );
+			SpriteRenderer.drawSprite( g, s_interfaceDesc, 16, true, x + trackWidth - 15 - s_interfaceDesc.frames[16].width, y + arrowY - (s_interfaceDesc.frames[16].height>>1)-1 );
 		}
 		// draw text
 		int dWidth= trackWidth - ((15 + 1 + s_interfaceDesc.frames[16].width)<<1);
@@ -114,13 +112,13 @@ public final class ItemSelector
 			
 			SpriteRenderer.setClip( x+s_interfaceDesc.frames[79].width,  y, trackWidth-s_interfaceDesc.frames[79].width-s_interfaceDesc.frames[79].width, s_interfaceDesc.frames[81].height );
 			
-			fontLabel.draw( g,  tempX, y + textY+2-2, items[itemToShow] );
+			fontLabel.draw( g,  tempX, y + textY, items[itemToShow] );
 
 			
 			SpriteRenderer.setClip( clp );
 		}	
 		else
-			fontLabel.draw( g, items[itemToShow], time, 20, true, true, tempX, y + textY+2-2, dWidth, fontLabel.height );		
+			fontLabel.draw( g, items[itemToShow], time, 20, true, true, tempX, y + textY, dWidth, fontLabel.height );		
 
 	}
 	

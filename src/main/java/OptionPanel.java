@@ -121,22 +121,20 @@ public final class OptionPanel
 	private final boolean drawText( Graphics graphics )
 	{			
 			int imgX = 0, imgY = 0;
-			int borderTop = 0;			
 			int borderHeight = MathUtil.sizeOf( panelHeight ) - 6;
 						
-			int top = currentY + borderTop + 3;
-			int topMax = top;
-			int bottom = topMax+borderHeight;
+			int top = currentY + 3;
+			int bottom = top+borderHeight;
 			
 			if( picIndex >= 0 && state == 1 )
 			{			
-				imgX = 0 + sidePadding;
+				imgX = sidePadding;
 				imgY = (borderHeight - GameAssets.sprites.frames[picIndex].height)>>1;
 				imgY += currentY;
 			}
 			else if ( picIndex >= 0 && state == 2 )
 			{
-				imgX = 0 + sidePadding;
+				imgX = sidePadding;
 				imgY = bottom-top;
 				imgY-= GameAssets.sprites.frames[picIndex].height;
 				imgY>>=1;
@@ -144,7 +142,7 @@ public final class OptionPanel
 			}
 			else if ( picIndex >= 0 && state == 3 )
 			{
-				imgX = 0 + sidePadding;
+				imgX = sidePadding;
 				imgY = (borderHeight - GameAssets.sprites.frames[picIndex].height)>>1;
 				imgY += currentY;
 			}
@@ -175,20 +173,20 @@ public final class OptionPanel
 				int dx, dw;
 				if( picIndex < 0 )
 				{
-					dx = borderTop + sidePadding + innerPadding;
+					dx = sidePadding + innerPadding;
 					dw = panelWidth - sidePadding- (innerPadding << 1);
 				}
 				else
 				{
-					dx = borderTop + (sidePadding << 1) + GameAssets.sprites.frames[picIndex].width;
+					dx = (sidePadding << 1) + GameAssets.sprites.frames[picIndex].width;
 					dw = panelWidth - (sidePadding << 1) - GameAssets.sprites.frames[picIndex].width-innerPadding;
 				}
 				// On overflow, a row is reserved at the bottom for the frame 3 sprite, drawn when
 				// earlier lines are hidden, and the frame 2 sprite, drawn when later lines are
 				// hidden. show is the number of lines that fit.
-				if ( totalHeight > bottom - topMax )
+				if ( totalHeight > bottom - top )
 				{
-					totalHeight = bottom - topMax - GameAssets.sprites.frames[3].height - 1;
+					totalHeight = bottom - top - GameAssets.sprites.frames[3].height - 1;
 					show =  totalHeight / GameAssets.font.lineHeight;
 					if ( lineOffset != 0 )
 					{
@@ -220,10 +218,10 @@ public final class OptionPanel
 				}
 				// Centres the text block in the space left above the sprite row; the next check
 				// keeps it from starting above y 1.
-				int offset = (bottom - topMax - (scrollArrows != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 ) - totalHeight)>>1;
-				if( topMax + offset < 1 )
-					offset = 1 - topMax;
-				GameAssets.font.drawLines( graphics, lines, dx, topMax + offset, dw, totalHeight, lineOffset, true, null );
+				int offset = (bottom - top - (scrollArrows != 0 ? GameAssets.sprites.frames[3].height + 1 : 0 ) - totalHeight)>>1;
+				if( top + offset < 1 )
+					offset = 1 - top;
+				GameAssets.font.drawLines( graphics, lines, dx, top + offset, dw, totalHeight, lineOffset, true, null );
 			}
 			
 			
@@ -269,13 +267,13 @@ public final class OptionPanel
 							
 			dh = MathUtil.sizeOf( panelHeight );
 			dy = currentY;
-			dw = panelWidth + 0;			
+			dw = panelWidth;			
 			dx = (panelWidth - dw)>>1 ;			
 						
-			int borderLeft = dx + 0;
-			int borderWidth = dw - 0;
-			int borderTop = dy + 0;
-			int borderHeight = dh - (0 << 1);
+			int borderLeft = dx;
+			int borderWidth = dw;
+			int borderTop = dy;
+			int borderHeight = dh;
 
 			// Background first, then the two side bars over it, then the content.
 			valueBuffer = drawBackground( graphics, dw, dh, GameAssets.sprites, dx, dy, valueBuffer, null, null, true );						
@@ -298,7 +296,6 @@ public final class OptionPanel
 					texth += 3;
 					tempX = borderWidth - titleWidth;
 					tempX >>= 1;
-					tempX += 0;
 
 					tempY = top;
 
@@ -325,8 +322,7 @@ public final class OptionPanel
 					imgX = borderLeft;
 					imgX += ( borderWidth - picture.getWidth() )>>1;		
 					imgY = top + 2;
-					// 0x14 is Graphics.TOP | Graphics.LEFT.
-					graphics.drawImage( picture, imgX, imgY, 0x14 );
+					graphics.drawImage( picture, imgX, imgY, Graphics.TOP | Graphics.LEFT );
 					top = imgY + picture.getHeight() + 2;
 					
 					drawHorizontalBar( graphics, GameAssets.sprites, borderLeft, borderWidth + borderLeft, top, 39 );
@@ -399,7 +395,7 @@ public final class OptionPanel
 						if ( lineOffset != 0 )
 						{
 							scrollArrows++;
-							SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, (tempX = borderLeft) + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
+							SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, borderLeft + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
 						}
 						if ( lineOffset + show < lines.length )
 						{
@@ -650,11 +646,10 @@ public final class OptionPanel
 	{
 		int top = y;
 		int left = x;
-		int[] newValues = values;
 		
 		// Without options, the frame starts 1 px lower and loses 3 px of height.
 		int borderTop = ( options ? 0 : 1 );
-		int borderWidth = width - (0 << 1);
+		int borderWidth = width;
 		int borderLeft = x + ((width - borderWidth) >> 1);
 		int borderHeight = height - 3 * borderTop;
 		
@@ -706,10 +701,10 @@ public final class OptionPanel
 	
 		// Frames 24 and 25 sit at one and two thirds of the width, bottom-aligned with the bottom
 		// bar.
-		tempX = borderLeft + (borderLeft + borderWidth - borderLeft) / 3;
+		tempX = borderLeft + borderWidth / 3;
 		
 		SpriteRenderer.drawSprite( graphics, sprites, 24, false, tempX, ly + sprites.frames[31].height - sprites.frames[24].height, x, y, width, height );
-		SpriteRenderer.drawSprite( graphics, sprites, 25, false, borderLeft + (2 * (borderLeft + borderWidth - borderLeft) / 3), ly + sprites.frames[31].height - sprites.frames[25].height, x, y, width, height );
+		SpriteRenderer.drawSprite( graphics, sprites, 25, false, borderLeft + (2 * borderWidth / 3), ly + sprites.frames[31].height - sprites.frames[25].height, x, y, width, height );
 		
 		int texth;
 		ly = frameTop + sprites.frames[4].height;
@@ -751,7 +746,7 @@ public final class OptionPanel
 				if ( lineOffset != 0 )
 				{
 					scrollArrows++;
-					SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, (tempX = x ) + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
+					SpriteRenderer.drawSprite( graphics, GameAssets.sprites, 3, false, x + (borderWidth - (GameAssets.sprites.frames[3].width<<1) ) / 2, bottom - GameAssets.sprites.frames[3].height );
 				}
 				if ( lineOffset + show < helpLines.length )
 				{
@@ -784,6 +779,6 @@ public final class OptionPanel
 		// Leaves both clips on the full 176x220 screen.
 		SpriteRenderer.setClip( 0,0, 176, 220 );
 		graphics.setClip( 0,0, 176, 220 );
-		return newValues;
+		return values;
 	}		
 }
